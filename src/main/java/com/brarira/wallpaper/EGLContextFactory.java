@@ -1,0 +1,17 @@
+package com.brarira.wallpaper;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
+
+/**
+ * Creates and destroys the EGL context; a context from createContext should be passed back to
+ * destroyContext.
+ */
+interface EGLContextFactory
+{
+	EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig eglConfig);
+
+	void destroyContext(EGL10 egl, EGLDisplay display, EGLContext context);
+}

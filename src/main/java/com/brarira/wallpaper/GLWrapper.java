@@ -1,0 +1,11 @@
+package com.brarira.wallpaper;
+
+import javax.microedition.khronos.opengles.GL;
+
+/**
+ * Wraps a GL instance, for example to add checking or logging.
+ */
+interface GLWrapper
+{
+	GL wrap(GL gl);
+}
