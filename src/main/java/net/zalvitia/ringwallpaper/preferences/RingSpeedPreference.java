@@ -31,17 +31,19 @@ public class RingSpeedPreference extends DialogPreference {
 	protected View onCreateDialogView() {
 		View v = super.onCreateDialogView();
 		m_Speed = (SeekBar) v.findViewById(R.id.speed);
-		// The dialog opens at the last loaded or default position, not at the last unsaved drag.
+		// The dialog opens at the last loaded, saved or default position, not at the last unsaved
+		// drag.
 		m_Speed.setProgress(m_Position);
 		return v;
 	}
 
 	@Override
 	protected void onDialogClosed(boolean bPositiveResult) {
-		// Cancel discards the drag. m_Position is not updated here, so reopening the dialog in the
-		// same instance shows the old value rather than the one just saved.
-		if (bPositiveResult)
-			persistInt(m_Speed.getProgress());
+		// Cancel discards the drag; OK saves it, and the dialog reopens at the saved value.
+		if (bPositiveResult) {
+			m_Position = m_Speed.getProgress();
+			persistInt(m_Position);
+		}
 	}
 
 	@Override
