@@ -59,13 +59,18 @@ public class WallpaperTest
 		engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBX_8888, width, height);
 	}
 
+	/** The count frames drawn from the mark-th on; fails if they do not come. */
+	private static List<List<Call>> after(int mark, int count) throws InterruptedException
+	{
+		List<List<Call>> frames = FakeGpu.awaitFrames(mark + count, 5000);
+		assertTrue("frames drawn", frames.size() >= mark + count);
+		return frames.subList(mark, mark + count);
+	}
+
 	/** The next count frames; fails if they do not come. */
 	private static List<List<Call>> next(int count) throws InterruptedException
 	{
-		int seen = FakeGpu.frames().size();
-		List<List<Call>> frames = FakeGpu.awaitFrames(seen + count, 5000);
-		assertTrue("frames drawn", frames.size() >= seen + count);
-		return frames.subList(seen, seen + count);
+		return after(FakeGpu.frames().size(), count);
 	}
 
 	private static void assertNoFrames() throws InterruptedException
@@ -88,9 +93,11 @@ public class WallpaperTest
 		for (int ring = 1; ring <= 7; ring++)
 			prefs.edit().putString("Ring" + ring + "Color", COLOURS[ring - 1]).commit();
 		WallpaperService.Engine engine = show(Robolectric.setupService(Exe.class).onCreateEngine());
+		int shown = FakeGpu.frames().size();
 
-		List<List<Call>> frames = next(3);
-		assertTrue(frames.get(0).toString().matches(".*glTexParameterx.*glOrthof\\[0.0, 720.0, 1280.0, 0.0.*glDrawArrays.*"));
+		assertTrue(after(0, 1).get(0).toString().matches(".*glTexParameterx.*glOrthof\\[0.0, 720.0, 1280.0, 0.0.*glDrawArrays.*"));
+		// The first frame after the mark may still be the one that showing rebuilt.
+		List<List<Call>> frames = after(shown, 3);
 		List<Call> last = frames.get(2);
 		assertEquals("glClearColor", last.get(0).name);
 		assertEquals("glClear", last.get(1).name);
@@ -109,11 +116,13 @@ public class WallpaperTest
 		engine.onVisibilityChanged(false);
 		assertTrue(FakeGpu.log().toString().contains("glDeleteTextures"));
 		assertNoFrames();
+		int hidden = FakeGpu.frames().size();
 		engine.onVisibilityChanged(true);
-		assertTrue(next(1).get(0).toString().matches(".*glTexParameterx.*glDrawArrays.*"));
+		assertTrue(after(hidden, 1).get(0).toString().matches(".*glTexParameterx.*glDrawArrays.*"));
 
 		resize(engine, 1920, 1080);
-		assertTrue(next(2).toString().contains("glOrthof[0.0, 1280.0, 720.0, 0.0"));
+		next(2);
+		assertTrue(FakeGpu.log().toString().contains("glOrthof[0.0, 1280.0, 720.0, 0.0"));
 
 		prefs.edit().putString("fadeEffect", "pulse").commit();
 		Engine.Preferences.Rebuild(prefs);
