@@ -14,34 +14,34 @@ public class Exe extends GLWallpaperService
 {
 	static public Exe Instance;
 	static public GL10 GL;
-	private net.zalvitia.ringwallpaper.Engine m_Engine;
-
-	private double m_LastTime;
-	private double m_Time;
-
-	private boolean m_ResBuilt;
 
 	public Exe()
 	{
 		Instance = this;
-		m_ResBuilt = false;
 	}
 
 	@Override
 	public WallpaperService.Engine onCreateEngine()
 	{
 		MainEngine engine = new MainEngine();
-		// Each new engine replaces m_Engine, so every MainEngine shares the most recent Engine.
-		m_Engine = new net.zalvitia.ringwallpaper.Engine(getBaseContext());
 		return engine;
 	}
 
 	class MainEngine extends GLEngine implements Renderer
 	{
+		// Each engine (the home wallpaper, a preview) draws and disposes its own Engine.
+		private net.zalvitia.ringwallpaper.Engine m_Engine;
+
+		private double m_LastTime;
+		private double m_Time;
+
+		private boolean m_ResBuilt;
 
 		public MainEngine()
 		{
 			super();
+			m_Engine = new net.zalvitia.ringwallpaper.Engine(getBaseContext());
+			m_ResBuilt = false;
 			setRenderer(this);
 			setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 		}

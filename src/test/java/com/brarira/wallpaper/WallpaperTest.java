@@ -135,6 +135,28 @@ public class WallpaperTest
 	}
 
 	@Test
+	public void aPreviewLeavesTheHomeWallpaperItsOwnRings() throws Exception
+	{
+		Exe service = Robolectric.setupService(Exe.class);
+		WallpaperService.Engine home = show(service.onCreateEngine());
+		String placed = translations(next(1).get(0));
+		WallpaperService.Engine preview = service.onCreateEngine();
+		preview.onCreate(preview.getSurfaceHolder());
+		preview.onDestroy();
+		assertEquals(placed, translations(next(2).get(1)));
+		home.onDestroy();
+	}
+
+	private static String translations(List<Call> frame)
+	{
+		StringBuilder placed = new StringBuilder();
+		for (Call call : frame)
+			if (call.name.equals("glTranslatef"))
+				placed.append(call);
+		return placed.toString();
+	}
+
+	@Test
 	public void theRenderThreadFollowsTheSurfaceUntilTheEngineEnds() throws Exception
 	{
 		List<String> events = new ArrayList<>();
