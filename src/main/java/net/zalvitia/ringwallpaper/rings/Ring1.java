@@ -9,6 +9,7 @@ import net.zalvitia.PSRMatrix;
 import net.zalvitia.ringwallpaper.Camera;
 import net.zalvitia.ringwallpaper.DrawSettings;
 import net.zalvitia.ringwallpaper.Engine;
+import net.zalvitia.ringwallpaper.Preferences;
 import net.zalvitia.ringwallpaper.Texture;
 import net.zalvitia.ringwallpaper.Verts;
 
@@ -54,7 +55,7 @@ public class Ring1 {
             m_Matrix.UseRotation(m_Matrix.Rotation() + 360.0f);
         }
 
-        if (Engine.Preferences.Mode() == 1) {
+        if (Engine.Preferences.Mode() == Preferences.MODE_FADE) {
             // Timer loops with a 5 s period; one subtraction assumes a frame shorter than 5 s.
             m_Timer += time;
             if (m_Timer >= 5.0) {
@@ -69,7 +70,7 @@ public class Ring1 {
                 m_Alpha = (float) Misc.Lerp(2.5, 5.0, 1.0, 0.0, m_Timer);
             }
         }
-        else if (Engine.Preferences.Mode() == 2) {
+        else if (Engine.Preferences.Mode() == Preferences.MODE_HEART) {
             m_Timer += time;
             if (m_Timer >= 1.5) {
                 m_Timer -= 1.5;
@@ -83,7 +84,7 @@ public class Ring1 {
                 m_Alpha = (float) Misc.Lerp(1.25, 1.5, 1.0, 0.8, m_Timer);
             }
         }
-        else if (Engine.Preferences.Mode() == 3) {
+        else if (Engine.Preferences.Mode() == Preferences.MODE_PULSE) {
             m_Timer += time;
             // In the frame the timer wraps, alpha keeps its previous value.
             if (m_Timer >= 3) {
@@ -111,7 +112,7 @@ public class Ring1 {
         Verts.SetVerts(Verts.TopLeft);
         Camera.ApplyCamera(Camera.MainCamera);
 
-        Texture.SetTexture((byte) 0);
+        Texture.SetTexture(Texture.Res);
 
         m_Matrix.Apply(Exe.GL);
 

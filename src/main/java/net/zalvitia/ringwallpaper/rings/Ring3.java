@@ -9,6 +9,7 @@ import net.zalvitia.PSRMatrix;
 import net.zalvitia.ringwallpaper.Camera;
 import net.zalvitia.ringwallpaper.DrawSettings;
 import net.zalvitia.ringwallpaper.Engine;
+import net.zalvitia.ringwallpaper.Preferences;
 import net.zalvitia.ringwallpaper.Texture;
 import net.zalvitia.ringwallpaper.Verts;
 
@@ -50,7 +51,7 @@ public class Ring3 {
             m_Matrix.UseRotation(m_Matrix.Rotation() + 360.0f);
         }
 
-        if (Engine.Preferences.Mode() == 1) {
+        if (Engine.Preferences.Mode() == Preferences.MODE_FADE) {
             m_Timer += time;
             // Loops every 5 s; one subtraction assumes a frame under 5 s.
             if (m_Timer >= 5.0) {
@@ -65,7 +66,7 @@ public class Ring3 {
                 m_Alpha = (float) Misc.Lerp(2.5, 5.0, 0.2, 1.0, m_Timer);
             }
         }
-        else if (Engine.Preferences.Mode() == 2) {
+        else if (Engine.Preferences.Mode() == Preferences.MODE_HEART) {
             m_Timer += time;
             // Loops every 1.5 s.
             if (m_Timer >= 1.5) {
@@ -80,7 +81,7 @@ public class Ring3 {
                 m_Alpha = (float) Misc.Lerp(1.25, 1.5, 1.0, 0.8, m_Timer);
             }
         }
-        else if (Engine.Preferences.Mode() == 3) {
+        else if (Engine.Preferences.Mode() == Preferences.MODE_PULSE) {
             m_Timer += time;
             // Alpha is not updated in the frame the timer wraps.
             if (m_Timer >= 3) {
@@ -112,7 +113,7 @@ public class Ring3 {
         Verts.SetVerts(Verts.TopLeft);
         Camera.ApplyCamera(Camera.MainCamera);
 
-        Texture.SetTexture((byte) 0);
+        Texture.SetTexture(Texture.Res);
 
         m_Matrix.Apply(Exe.GL);
 

@@ -9,11 +9,12 @@ import net.zalvitia.PSRMatrix;
 import net.zalvitia.ringwallpaper.Camera;
 import net.zalvitia.ringwallpaper.DrawSettings;
 import net.zalvitia.ringwallpaper.Engine;
+import net.zalvitia.ringwallpaper.Preferences;
 import net.zalvitia.ringwallpaper.Texture;
 import net.zalvitia.ringwallpaper.Verts;
 
 /**
- * Rotating ring sprite, index 4. Mode 3 uses a fixed alpha and leaves the timer untouched.
+ * Rotating ring sprite, index 4. Pulse mode uses a fixed alpha and leaves the timer untouched.
  */
 public class Ring5 {
 
@@ -50,7 +51,7 @@ public class Ring5 {
             m_Matrix.UseRotation(m_Matrix.Rotation() + 360.0f);
         }
 
-        if (Engine.Preferences.Mode() == 1) {
+        if (Engine.Preferences.Mode() == Preferences.MODE_FADE) {
             m_Timer += time;
             // Loops every 5 s; assumes a frame shorter than the period.
             if (m_Timer >= 5.0) {
@@ -65,7 +66,7 @@ public class Ring5 {
                 m_Alpha = (float) Misc.Lerp(2.5, 5.0, 0.2, 1.0, m_Timer);
             }
         }
-        else if (Engine.Preferences.Mode() == 2) {
+        else if (Engine.Preferences.Mode() == Preferences.MODE_HEART) {
             m_Timer += time;
             // Loops every 1.5 s.
             if (m_Timer >= 1.5) {
@@ -80,7 +81,7 @@ public class Ring5 {
                 m_Alpha = (float) Misc.Lerp(1.25, 1.5, 1.0, 0.8, m_Timer);
             }
         }
-        else if (Engine.Preferences.Mode() == 3) {
+        else if (Engine.Preferences.Mode() == Preferences.MODE_PULSE) {
             // Fixed, slightly transparent in this mode
             m_Alpha = 0.75f;
         }
@@ -96,7 +97,7 @@ public class Ring5 {
         Verts.SetVerts(Verts.TopLeft);
         Camera.ApplyCamera(Camera.MainCamera);
 
-        Texture.SetTexture((byte) 0);
+        Texture.SetTexture(Texture.Res);
 
         m_Matrix.Apply(Exe.GL);
 

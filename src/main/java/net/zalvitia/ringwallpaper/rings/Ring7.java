@@ -9,6 +9,7 @@ import net.zalvitia.PSRMatrix;
 import net.zalvitia.ringwallpaper.Camera;
 import net.zalvitia.ringwallpaper.DrawSettings;
 import net.zalvitia.ringwallpaper.Engine;
+import net.zalvitia.ringwallpaper.Preferences;
 import net.zalvitia.ringwallpaper.Texture;
 import net.zalvitia.ringwallpaper.Verts;
 
@@ -51,7 +52,7 @@ public class Ring7
 		if(m_Matrix.Rotation() < -180)
 			m_Matrix.UseRotation(m_Matrix.Rotation()+360.0f);
 
-		if (Engine.Preferences.Mode() == 1)
+		if (Engine.Preferences.Mode() == Preferences.MODE_FADE)
 		{
 			m_Timer += time;
 			// Subtracting instead of zeroing keeps the leftover time so the cycle does not drift.
@@ -66,7 +67,7 @@ public class Ring7
 				m_Alpha = (float)Misc.Lerp(2.5, 5.0, 0.2, 1.0, m_Timer);
 			}
 		}
-		else if (Engine.Preferences.Mode() == 2)
+		else if (Engine.Preferences.Mode() == Preferences.MODE_HEART)
 		{
 			m_Timer += time;
 			if (m_Timer >= 1.5)
@@ -80,7 +81,7 @@ public class Ring7
 				m_Alpha = (float)Misc.Lerp(1.25, 1.5, 1.0, 0.8, m_Timer);
 			}
 		}
-		else if (Engine.Preferences.Mode() == 3)
+		else if (Engine.Preferences.Mode() == Preferences.MODE_PULSE)
 		{
 			m_Alpha = 0.75f;
 		}
@@ -96,7 +97,7 @@ public class Ring7
 		DrawSettings.SetTintedTextured(Engine.Preferences.RingR(6), Engine.Preferences.RingG(6), Engine.Preferences.RingB(6), m_Alpha);
 		Verts.SetVerts(Verts.TopLeft);
 		Camera.ApplyCamera(Camera.MainCamera);
-		Texture.SetTexture((byte) 0);
+		Texture.SetTexture(Texture.Res);
 		m_Matrix.Apply(Exe.GL);
 		Exe.GL.glTexCoordPointer(2, GL10.GL_FLOAT, 0, Ring7UV.UV);
 		Exe.GL.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
