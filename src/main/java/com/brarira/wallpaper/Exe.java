@@ -23,8 +23,7 @@ public class Exe extends GLWallpaperService
 	@Override
 	public WallpaperService.Engine onCreateEngine()
 	{
-		MainEngine engine = new MainEngine();
-		return engine;
+		return new MainEngine();
 	}
 
 	class MainEngine extends GLEngine implements Renderer
