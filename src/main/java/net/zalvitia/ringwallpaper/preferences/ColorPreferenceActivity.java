@@ -50,16 +50,16 @@ public class ColorPreferenceActivity extends PreferenceActivity {
 
 		sharedPrefs = PreferenceManager
 				.getDefaultSharedPreferences(getBaseContext());
-		redPref = (Preference) findPreference("red");
-		orangePref = (Preference) findPreference("orange");
-		yellowPref = (Preference) findPreference("yellow");
-		greenPref = (Preference) findPreference("green");
-		purplePref = (Preference) findPreference("purple");
-		bluePref = (Preference) findPreference("blue");
-		cyanPref = (Preference) findPreference("cyan");
-		pinkPref = (Preference) findPreference("pink");
-		whitePref = (Preference) findPreference("white");
-		greyPref = (Preference) findPreference("grey");
+		redPref = findPreference("red");
+		orangePref = findPreference("orange");
+		yellowPref = findPreference("yellow");
+		greenPref = findPreference("green");
+		purplePref = findPreference("purple");
+		bluePref = findPreference("blue");
+		cyanPref = findPreference("cyan");
+		pinkPref = findPreference("pink");
+		whitePref = findPreference("white");
+		greyPref = findPreference("grey");
 
 		// Both extras are read once here. "trigger" must be present, because the click listener
 		// calls equals on it and a missing extra would throw there.

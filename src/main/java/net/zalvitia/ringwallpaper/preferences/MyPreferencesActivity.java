@@ -41,9 +41,9 @@ public class MyPreferencesActivity extends PreferenceActivity {
 
 		sharedPrefs = PreferenceManager
 				.getDefaultSharedPreferences(getBaseContext());
-		aboutUsPref = (Preference) findPreference("aboutUs");
-		colorPattern = (Preference) findPreference("colorpattern");
-		ringColor = (Preference) findPreference("ringColor");
+		aboutUsPref = findPreference("aboutUs");
+		colorPattern = findPreference("colorpattern");
+		ringColor = findPreference("ringColor");
 		fadePref = (CheckBoxPreference) findPreference("fadeIn");
 		heartbeatPref = (CheckBoxPreference) findPreference("heartbeat");
 		pulsePref = (CheckBoxPreference) findPreference("pulse");

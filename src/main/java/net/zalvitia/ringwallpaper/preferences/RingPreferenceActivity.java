@@ -42,13 +42,13 @@ public class RingPreferenceActivity extends PreferenceActivity {
 		// The result is cast to CheckBoxPreference, so "selectAll" must be a checkbox in the
 		// layout resource. The field itself is typed as a plain Preference and gets no listener.
 		selectAll = (CheckBoxPreference) findPreference("selectAll");
-		ring1 = (Preference) findPreference("ring1");
-		ring2 = (Preference) findPreference("ring2");
-		ring3 = (Preference) findPreference("ring3");
-		ring4 = (Preference) findPreference("ring4");
-		ring5 = (Preference) findPreference("ring5");
-		ring6 = (Preference) findPreference("ring6");
-		ring7 = (Preference) findPreference("ring7");
+		ring1 = findPreference("ring1");
+		ring2 = findPreference("ring2");
+		ring3 = findPreference("ring3");
+		ring4 = findPreference("ring4");
+		ring5 = findPreference("ring5");
+		ring6 = findPreference("ring6");
+		ring7 = findPreference("ring7");
 
 		ring1.setOnPreferenceClickListener(colorListner);
 		ring2.setOnPreferenceClickListener(colorListner);

@@ -73,7 +73,7 @@ public class RingSpeedPreference extends DialogPreference {
 			return superState;
 		}
 
-		net.zalvitia.ringwallpaper.preferences.SavedState myState = new net.zalvitia.ringwallpaper.preferences.SavedState(superState);
+		SavedState myState = new SavedState(superState);
 		myState.value = m_Speed.getProgress();
 		return myState;
 	}
@@ -82,12 +82,12 @@ public class RingSpeedPreference extends DialogPreference {
 	protected void onRestoreInstanceState(Parcelable state) {
 		if (state == null
 				|| !state.getClass().equals(
-						net.zalvitia.ringwallpaper.preferences.SavedState.class)) {
+						SavedState.class)) {
 			super.onRestoreInstanceState(state);
 			return;
 		}
 
-		net.zalvitia.ringwallpaper.preferences.SavedState myState = (net.zalvitia.ringwallpaper.preferences.SavedState) state;
+		SavedState myState = (SavedState) state;
 		super.onRestoreInstanceState(myState.getSuperState());
 		// m_Speed exists only after the dialog view has been created. A restore without an open
 		// dialog would therefore hit a null SeekBar.
