@@ -8,7 +8,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class PSRMatrix
 {
-	private boolean m_SS;
+	private boolean m_SpriteScale;
 	private boolean m_Scale;
 	private boolean m_Rotation;
 	private boolean m_Position;
@@ -25,12 +25,12 @@ public class PSRMatrix
 	private float m_RotAxisY;
 	private float m_RotAxisX;
 
-	private float m_SScaleY;
-	private float m_SScaleX;
+	private float m_SpriteScaleY;
+	private float m_SpriteScaleX;
 
 	/**
-	 * The SScale values start at 0, so UseSpriteScale must be called before m_SS takes effect;
-	 * otherwise it would collapse the geometry.
+	 * The sprite scale values start at 0, so UseSpriteScale must be called before m_SpriteScale
+	 * takes effect; otherwise it would collapse the geometry.
 	 */
 	public PSRMatrix()
 	{
@@ -48,10 +48,10 @@ public class PSRMatrix
 		m_RotAxisY = 0.0f;
 		m_RotAxisX = 0.0f;
 
-		m_SScaleY = 0.0f;
-		m_SScaleX = 0.0f;
+		m_SpriteScaleY = 0.0f;
+		m_SpriteScaleX = 0.0f;
 
-		m_SS = false;
+		m_SpriteScale = false;
 		m_Scale = false;
 		m_Rotation = false;
 		m_Position = false;
@@ -131,9 +131,9 @@ public class PSRMatrix
 
 	public void UseSpriteScale(float x, float y)
 	{
-		m_SScaleX = x;
-		m_SScaleY = y;
-		m_SS = true;
+		m_SpriteScaleX = x;
+		m_SpriteScaleY = y;
+		m_SpriteScale = true;
 	}
 
 	/**
@@ -165,9 +165,9 @@ public class PSRMatrix
 			gl.glTranslatef(-1.0f * m_ScaleOffsetX, -1.0f * m_ScaleOffsetY, 0);
 		}
 
-		if (m_SS)
+		if (m_SpriteScale)
 		{
-			gl.glScalef(m_SScaleX, m_SScaleY, 1.0f);
+			gl.glScalef(m_SpriteScaleX, m_SpriteScaleY, 1.0f);
 		}
 	}
 }
