@@ -16,7 +16,7 @@ public class Texture
 	/**
 	 * Indexed by texture byte; it holds a resource id, not a GL name.
 	 */
-	private static int[] TextureID = new int[1];
+	private static int[] ResourceID = new int[1];
 	private static byte Current = -1;
 
 	public static void LoadTexture(byte texture)
@@ -26,7 +26,7 @@ public class Texture
 		opts.inScaled = false;
 
 		Bitmap bitmap = BitmapFactory.decodeResource(Exe.Instance
-				.getResources(), TextureID[texture], opts);
+				.getResources(), ResourceID[texture], opts);
 		GL10 gl = Exe.GL;
 
 		// The texture byte itself is used as the GL texture name, so Res 0 binds name 0.
@@ -70,6 +70,6 @@ public class Texture
 
 	static
 	{
-		TextureID[0] = R.drawable.res;
+		ResourceID[0] = R.drawable.res;
 	}
 }
