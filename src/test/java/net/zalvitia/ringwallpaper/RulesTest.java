@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules under the jobs: settings, camera, matrix, rings and the GL state caches. */
+/** The rules the wallpaper rests on: settings, camera, matrix, rings and the GL state caches. */
 @RunWith(GpuTestRunner.class)
 public class RulesTest
 {

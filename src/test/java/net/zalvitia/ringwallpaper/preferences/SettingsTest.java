@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The settings jobs, run as the host runs them: the wallpaper's engine first, then its settings. */
+/** The settings screens, run as the host runs them: the wallpaper's engine first, then its settings. */
 @RunWith(GpuTestRunner.class)
 public class SettingsTest
 {
